@@ -1,0 +1,152 @@
+package com.briveria.snapture.activities;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.briveria.snapture.R;
+import com.briveria.snapture.SnaptureApplication;
+import com.briveria.snapture.utils.UserEmailFetcher;
+import com.muddzdev.styleabletoastlibrary.StyleableToast;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import permission.auron.com.marshmallowpermissionhelper.ActivityManagePermission;
+import permission.auron.com.marshmallowpermissionhelper.PermissionResult;
+
+public class Activity_BriveriaLogo extends ActivityManagePermission {
+    int delay;
+    ImageView iv_logo;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        setContentView(R.layout.activity_logo);
+        this.iv_logo = (ImageView) findViewById(R.id.iv_logo);
+        if (isNetworkAvailable()) {
+            getStoragePermission();
+        } else {
+            StyleableToast.makeText(getApplicationContext(), getString(R.string.str_connerror), 0, R.style.MySimpleToast).show();
+        }
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    public void getStoragePermission() {
+        askCompactPermissions(new String[]{"android.permission.GET_ACCOUNTS"}, new PermissionResult() {
+            @Override
+            public void permissionGranted() {
+                String email = UserEmailFetcher.getEmail(Activity_BriveriaLogo.this.getApplicationContext());
+                System.out.println("EMAIL PERMISISON");
+                Activity_BriveriaLogo.this.getVersion(email);
+            }
+
+            @Override
+            public void permissionDenied() {
+                StyleableToast.makeText(Activity_BriveriaLogo.this.getApplicationContext(), Activity_BriveriaLogo.this.getString(R.string.str_permissiondenied), 0, R.style.MySimpleToast).show();
+            }
+
+            @Override
+            public void permissionForeverDenied() {
+            }
+        });
+    }
+
+    private void getVersion(String email) {
+        JSONObject parameters = new JSONObject();
+        try {
+            parameters.put("email", email);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String url = "http://203.0.113.10/snapture/app/GetVersionApp.php";
+        JsonObjectRequest req = new JsonObjectRequest(1, url, parameters, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    System.out.println("Response from clips=" + response.toString());
+                    String rescode = response.getString("resp_code");
+                    response.getString("resp_msg");
+                    System.out.println("response from server=" + response.toString());
+                    if (rescode.compareTo("200") == 0) {
+                        String version = response.getString("version");
+                        response.getString("versionpaid");
+                        response.getString("advertise");
+                        String CurrentVersion = "1.0.2";
+                        if (version.compareTo(CurrentVersion) == 0) {
+                            Activity_BriveriaLogo.this.goToNext();
+                        } else {
+                            Activity_BriveriaLogo.this.showAlertDialog();
+                        }
+                    }
+                } catch (JSONException e2) {
+                    e2.printStackTrace();
+                    System.out.println("Exception clips=" + e2.getMessage());
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                System.out.println("conection error login method");
+                VolleyLog.e("Error: ", error.getMessage());
+                StyleableToast.makeText(Activity_BriveriaLogo.this.getApplicationContext(), Activity_BriveriaLogo.this.getString(R.string.str_connerror), 0, R.style.MySimpleToast).show();
+            }
+        });
+        int socketTimeout = 30000;
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+        req.setRetryPolicy(policy);
+        SnaptureApplication.getInstance().addToRequestQueue(req);
+    }
+
+    private void goToNext() {
+        final Handler handler = new Handler();
+        Timer t = new Timer();
+        t.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Activity_BriveriaLogo.this.finish();
+                        Activity_BriveriaLogo.this.startActivity(new Intent(Activity_BriveriaLogo.this, SelectImageActivity.class));
+                    }
+                });
+            }
+        }, 2000);
+    }
+
+    private void showAlertDialog() {
+        new SweetAlertDialog(this, 3).setTitleText(getString(R.string.str_newversiontitle)).setContentText(getString(R.string.str_newversionavailable)).setCancelText(getString(R.string.str_no)).setConfirmText(getString(R.string.str_yes)).showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sDialog) {
+                Activity_BriveriaLogo.this.finish();
+            }
+        }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+            @Override
+            public void onClick(SweetAlertDialog sweetAlertDialog) {
+                Activity_BriveriaLogo.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + Activity_BriveriaLogo.this.getPackageName())));
+            }
+        }).show();
+    }
+}

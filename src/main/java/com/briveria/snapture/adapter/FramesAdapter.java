@@ -1,0 +1,201 @@
+package com.briveria.snapture.adapter;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.briveria.snapture.R;
+import com.briveria.snapture.activities.FramesActivity;
+import com.briveria.snapture.activities.PreviewScreen;
+import com.briveria.snapture.utils.AppConstants;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class FramesAdapter extends BaseAdapter {
+    public static File myfile;
+    private TextView tv;
+    LayoutInflater inflater;
+    Activity mMainActivityNew;
+    ArrayList<String> alFilePath, alFilePathForIcon;
+
+    public FramesAdapter(Activity mActivity, ArrayList<String> alForFrameUrlForIcon, ArrayList<String> alForFrameUrl) {
+        this.alFilePath = alForFrameUrl;
+        this.alFilePathForIcon = alForFrameUrlForIcon;
+        this.mMainActivityNew = mActivity;
+        inflater = LayoutInflater.from(mMainActivityNew);
+
+    }
+
+    @Override
+    public int getCount() {
+        return alFilePath.size();
+    }
+
+    @Override
+    public Integer getItem(int position) {
+        return 0;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        MyViewHolder mViewHolder;
+        if (convertView == null) {
+            mViewHolder = new MyViewHolder();
+            convertView = inflater.inflate(R.layout.griditem_frames, null);
+            mViewHolder.mLinearLayoutMain = (LinearLayout) convertView.findViewById(R.id.layout_child);
+            mViewHolder.mImageView = (ImageView) convertView.findViewById(R.id.grid_list_imageview_item);
+            convertView.setTag(mViewHolder);
+        } else {
+            mViewHolder = (MyViewHolder) convertView.getTag();
+        }
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                System.out.println("frame clicked=" + position);
+                downloadImageFromServer(position);
+                mMainActivityNew.finish();
+            }
+        });
+        Picasso.with(mMainActivityNew.getApplicationContext()).load(alFilePathForIcon.get(position)).
+                centerCrop().resize(AppConstants.getPercent(AppConstants.screenWith, 40), AppConstants.getPercent(AppConstants.screenHeigth, 40)).
+                into(mViewHolder.mImageView);
+
+        System.out.println("setting adapter");
+        return convertView;
+    }
+
+    public void downloadImageFromServer(final int poss) {
+
+        try {
+            ((FramesActivity) mMainActivityNew).pd.show();
+            Glide.with(mMainActivityNew.getApplicationContext())
+                    .asBitmap().load(alFilePath.get(poss))
+                    .into(new SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                            // Cache the frame locally and show it on the preview screen
+                            String mFileName = getFilename(poss);
+                            System.out.println("lllllllllllllll");
+
+                            try {
+                                FileOutputStream out = new FileOutputStream(mFileName);
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+                                PreviewScreen.mFrameIv.setImageBitmap(bitmap);
+                                ((FramesActivity) mMainActivityNew).pd.dismiss();
+                            } catch (FileNotFoundException e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public void downloadImageFromServerForIcons(final int poss) {
+        ((FramesActivity) mMainActivityNew).pd.show();
+
+        try {
+            Glide.with(mMainActivityNew.getApplicationContext())
+                    .asBitmap().load(alFilePathForIcon.get(poss))
+                    .into(new SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                            String mFileName = getFilenameIcon(poss);
+
+                            try {
+                                FileOutputStream out = new FileOutputStream(mFileName);
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+                                ((FramesActivity) mMainActivityNew).pd.dismiss();
+                            } catch (FileNotFoundException e) {
+                                e.printStackTrace();
+                            }
+
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public String getFilename(int pos) {
+        File file = new File(Environment.getExternalStorageDirectory().getPath(), "snapture/frames");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+
+        String fileName = alFilePath.get(pos).substring(alFilePath.get(pos).lastIndexOf("/") + 1);
+        String uriSting = (file.getAbsolutePath() + "/" + fileName);
+        return uriSting;
+    }
+
+    public String getFilenameIcon(int pos) {
+        File file = new File(Environment.getExternalStorageDirectory().getPath(), "snapture/icons");
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+
+        String fileName = alFilePathForIcon.get(pos).substring(alFilePathForIcon.get(pos).lastIndexOf("/") + 1);
+        String uriSting = (file.getAbsolutePath() + "/" + fileName);
+        return uriSting;
+    }
+
+    private void checkExternalMedia() {
+        boolean mExternalStorageAvailable = false;
+        boolean mExternalStorageWriteable = false;
+        String state = Environment.getExternalStorageState();
+
+        if (Environment.MEDIA_MOUNTED.equals(state) || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
+            mExternalStorageAvailable = mExternalStorageWriteable = true;
+        } else {
+            mExternalStorageAvailable = true;
+            mExternalStorageWriteable = false;
+        }
+    }
+
+    private void writeToSDFile(File file) {
+        // Find the root of the external storage.
+        File root = Environment.getExternalStorageDirectory();
+        File dir = new File(root.getAbsolutePath() + "/download");
+        dir.mkdirs();
+        try {
+            FileOutputStream f = new FileOutputStream(file);
+            f.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private class MyViewHolder {
+        ImageView mImageView;
+        LinearLayout mLinearLayoutMain;
+        LinearLayout mLinearLayoutChild;
+        TextView mTextViewName, mTextViewQuantity;
+    }
+
+}
