@@ -18,6 +18,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.briveria.snapture.R;
 import com.briveria.snapture.SnaptureApplication;
+import com.briveria.snapture.utils.AppConstants;
 import com.briveria.snapture.utils.UserEmailFetcher;
 import com.muddzdev.styleabletoastlibrary.StyleableToast;
 
@@ -80,7 +81,7 @@ public class Activity_BriveriaLogo extends ActivityManagePermission {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = "http://203.0.113.10/snapture/app/GetVersionApp.php";
+        String url = AppConstants.URL_version;
         JsonObjectRequest req = new JsonObjectRequest(1, url, parameters, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -57,7 +57,7 @@ public class FinalImage extends Activity implements View.OnClickListener {
         this.ivShareWhatsapp = (ImageView) findViewById(R.id.ivShareWhatsapp);
         this.ivShareFb = (ImageView) findViewById(R.id.ivShareFb);
         this.ivInstagram = (ImageView) findViewById(R.id.ivInstagram);
-        this.iv_save = (ImageView) findViewById(R.id.iv_save);
+        this.iv_save = (ImageView) findViewById(R.id.iv_sharemore);
         this.ivShareWhatsapp.setOnClickListener(this);
         this.ivShareFb.setOnClickListener(this);
         this.ivInstagram.setOnClickListener(this);

@@ -88,7 +88,7 @@ public class FramesActivity extends AppCompatActivity {
 
         pd.show();
         JSONObject jsonParam = new JSONObject();
-        final String URL = "http://203.0.113.10/snapture/app/FramesApp.php";
+        final String URL = AppConstants.URL_FRAMES;
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, URL, jsonParam,
                 new Response.Listener<JSONObject>() {
                     // Success
