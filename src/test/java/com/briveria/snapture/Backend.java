@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import server.BackendServer;
 
@@ -20,6 +23,19 @@ public final class Backend {
         BackendServer server = new BackendServer(URI.create(System.getProperty("snapture.baseurl")).getPort(), folder, version);
         server.start();
         return server;
+    }
+
+    /** Writes a real PNG of one colour, as a camera, a gallery or the server would hold it. */
+    public static File png(File file, int width, int height, int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "png", file);
+        return file;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -17,7 +17,7 @@ public class CameraPickerManager extends PickerManager {
     @Override
     protected void sendToExternalApp() {
         ContentValues values = new ContentValues(1);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         // Inserts an empty MediaStore image row first, so the camera app has a content Uri to
         // write into. mProcessingPhotoUri keeps that Uri for reading the result.
         mProcessingPhotoUri =activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
