@@ -2,6 +2,7 @@ package com.briveria.snapture.adapter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +77,9 @@ public class FramesAdapter extends BaseAdapter {
                 mMainActivityNew.finish();
             }
         });
-        Picasso.with(mMainActivityNew.getApplicationContext()).load(alFilePathForIcon.get(position)).
+        // a cached frame is listed by its file path, which Picasso takes only as a file Uri
+        String icon = alFilePathForIcon.get(position);
+        Picasso.with(mMainActivityNew.getApplicationContext()).load(icon.startsWith("/") ? Uri.fromFile(new File(icon)) : Uri.parse(icon)).
                 centerCrop().resize(AppConstants.getPercent(AppConstants.screenWith, 40), AppConstants.getPercent(AppConstants.screenHeigth, 40)).
                 into(mViewHolder.mImageView);
 
