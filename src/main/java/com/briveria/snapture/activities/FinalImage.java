@@ -146,7 +146,7 @@ public class FinalImage extends Activity implements View.OnClickListener {
 
     private void saveImage(Bitmap bitmap, int flag) {
         try {
-            this.rootFile = new File(Environment.getExternalStorageDirectory().toString() + AppConstants.APP_PATH_SD_CARD);
+            this.rootFile = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppConstants.APP_PATH_SD_CARD);
             if (!this.rootFile.exists()) {
                 this.rootFile.mkdirs();
             }
