@@ -11,7 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -33,11 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChoosePhotoTest {
@@ -67,6 +71,46 @@ public class ChoosePhotoTest {
         assertEquals(height, shown.getHeight());
     }
 
+    /** Android's media provider, the host's part: it makes one image row, whose file the camera writes. */
+    static class MediaRows extends ContentProvider {
+        final File file = new File(Environment.getExternalStorageDirectory(), "DCIM/shot.png");
+        Uri row;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, uri);
+            row = ContentUris.withAppendedId(uri, 1);
+            return row;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{uri.equals(row) ? file.getPath() : null});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
     @Test
     public void galleryAndCameraPicturesOpenThePreview() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -81,18 +125,16 @@ public class ChoosePhotoTest {
         assertEquals(picked.getPath(), SnaptureApplication.getInstance().getFilePath());
         assertPreviewShows(40, 30);
 
+        MediaRows media = new MediaRows();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
         clickInDialog(R.id.camera);
         picker = startPicker();
         sent = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, sent.intent.getAction());
         assertEquals(200, sent.requestCode);
-        Uri row = sent.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.getPath(), row.getPath().substring(0, row.getPath().lastIndexOf('/')));
-        // the camera writes its picture into the media row
-        File shot = Backend.png(new File(Environment.getExternalStorageDirectory(), "shot.png"), 30, 40, 0xcc6633);
-        try (OutputStream out = app.getContentResolver().openOutputStream(row)) {
-            out.write(Files.readAllBytes(shot.toPath()));
-        }
+        assertEquals(media.row, sent.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        // the camera writes its picture into the row's file
+        Backend.png(media.file, 30, 40, 0xcc6633);
         shadowOf(picker).receiveResult(sent.intent, Activity.RESULT_OK, null);
         assertPreviewShows(30, 40);
     }
