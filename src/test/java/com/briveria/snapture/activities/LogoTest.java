@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -50,6 +52,7 @@ public class LogoTest {
     @Test
     public void currentVersionOpensSelectImageAfterTheLogo() throws Exception {
         server = Backend.start(new File("."), "1.0.2");
+        shadowOf(AccountManager.get(app)).addAccount(new Account("user@example.com", "com.google"));
         Activity_BriveriaLogo logo = Robolectric.setupActivity(Activity_BriveriaLogo.class);
         Backend.await(() -> shadowOf(logo).peekNextStartedActivity() != null);
         assertEquals(SelectImageActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
