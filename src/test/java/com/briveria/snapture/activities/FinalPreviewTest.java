@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
 
 import com.briveria.snapture.Backend;
@@ -89,7 +90,7 @@ public class FinalPreviewTest {
         FinalPreviewActivity screen = openFinalPreview();
         screen.preview.performClick();
         screen.onRequestPermissionsResult(100, PERMISSIONS, new int[]{-1, -1, -1});
-        Backend.await(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(folder.exists());
         assertNull(ShadowToast.getLatestToast());
     }
