@@ -22,7 +22,7 @@ public class AppConstants {
     // urls to get data
 
     // the backend; the system property snapture.baseurl points the app at another one
-    public static final String BASEURL = System.getProperty("snapture.baseurl", "http://203.0.113.10/snapture/app");
+    public static final String BASEURL = System.getProperty("snapture.baseurl", "https://203.0.113.10/snapture/app");
     public static final String URL_BGS = BASEURL+"/BackgroundsApp.php";
     public static final String URL_FRAMES =  BASEURL+"/FramesApp.php";
     public static final String URL_stickers = BASEURL+"/StickersApp.php";
