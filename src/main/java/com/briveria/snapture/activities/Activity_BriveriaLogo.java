@@ -100,10 +100,13 @@ public class Activity_BriveriaLogo extends ActivityManagePermission {
                         } else {
                             Activity_BriveriaLogo.this.showAlertDialog();
                         }
+                    } else {
+                        StyleableToast.makeText(Activity_BriveriaLogo.this.getApplicationContext(), Activity_BriveriaLogo.this.getString(R.string.str_connerror), 0, R.style.MySimpleToast).show();
                     }
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                     System.out.println("Exception clips=" + e2.getMessage());
+                    StyleableToast.makeText(Activity_BriveriaLogo.this.getApplicationContext(), Activity_BriveriaLogo.this.getString(R.string.str_connerror), 0, R.style.MySimpleToast).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -122,7 +125,7 @@ public class Activity_BriveriaLogo extends ActivityManagePermission {
 
     private void goToNext() {
         final Handler handler = new Handler();
-        Timer t = new Timer();
+        final Timer t = new Timer();
         t.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -133,6 +136,7 @@ public class Activity_BriveriaLogo extends ActivityManagePermission {
                         Activity_BriveriaLogo.this.startActivity(new Intent(Activity_BriveriaLogo.this, SelectImageActivity.class));
                     }
                 });
+                t.cancel();
             }
         }, 2000);
     }

@@ -16,6 +16,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.briveria.snapture.Backend;
 import com.briveria.snapture.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,12 +74,25 @@ public class LogoTest {
     }
 
     @Test
-    public void failuresShowTheirToasts() {
+    public void failuresShowTheirToasts() throws Exception {
         // server unreachable
         Activity_BriveriaLogo logo = Robolectric.setupActivity(Activity_BriveriaLogo.class);
         Backend.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(app.getString(R.string.str_connerror), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(logo).peekNextStartedActivity());
+
+        // a reply with another code, or one that lacks a field
+        for (String reply : new String[]{"{\"resp_code\":\"500\",\"resp_msg\":\"busy\"}", "{\"resp_code\":\"200\",\"resp_msg\":\"ok\"}"}) {
+            ShadowToast.reset();
+            HttpServer answering = Backend.reply(reply);
+            try {
+                Robolectric.setupActivity(Activity_BriveriaLogo.class);
+                Backend.await(() -> ShadowToast.getLatestToast() != null);
+            } finally {
+                answering.stop(0);
+            }
+            assertEquals(app.getString(R.string.str_connerror), ShadowToast.getTextOfLatestToast());
+        }
 
         // permission refused
         ShadowToast.reset();
