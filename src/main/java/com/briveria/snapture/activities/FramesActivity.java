@@ -182,6 +182,7 @@ public class FramesActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), respmsg, Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pd.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -212,7 +213,7 @@ public class FramesActivity extends AppCompatActivity {
                 } else {
                     String fileName = (listFile[i].getAbsolutePath());
                     filepath.add(fileName);
-                    alFileNameOnly.add(fileName.substring(filepath.get(i).lastIndexOf("/") + 1));
+                    alFileNameOnly.add(fileName.substring(fileName.lastIndexOf("/") + 1));
                 }
             }
         }
@@ -231,7 +232,7 @@ public class FramesActivity extends AppCompatActivity {
                 } else {
                     String fileName = (listFileForIcon[i].getAbsolutePath());
                     filepathForIcon.add(fileName);
-                    alFileNameOnlyForIcon.add(fileName.substring(filepathForIcon.get(i).lastIndexOf("/") + 1));
+                    alFileNameOnlyForIcon.add(fileName.substring(fileName.lastIndexOf("/") + 1));
                 }
             }
         }

@@ -2,6 +2,7 @@ package com.briveria.snapture.adapter;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -74,7 +75,6 @@ public class FramesAdapter extends BaseAdapter {
             public void onClick(View v) {
                 System.out.println("frame clicked=" + position);
                 downloadImageFromServer(position);
-                mMainActivityNew.finish();
             }
         });
         // a cached frame is listed by its file path, which Picasso takes only as a file Uri
@@ -100,15 +100,20 @@ public class FramesAdapter extends BaseAdapter {
                             String mFileName = getFilename(poss);
                             System.out.println("lllllllllllllll");
 
-                            try {
-                                FileOutputStream out = new FileOutputStream(mFileName);
+                            try (FileOutputStream out = new FileOutputStream(mFileName)) {
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
-                                PreviewScreen.mFrameIv.setImageBitmap(bitmap);
-                                ((FramesActivity) mMainActivityNew).pd.dismiss();
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
+                            PreviewScreen.mFrameIv.setImageBitmap(bitmap);
+                            ((FramesActivity) mMainActivityNew).pd.dismiss();
+                            mMainActivityNew.finish();
+                        }
 
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            ((FramesActivity) mMainActivityNew).pd.dismiss();
+                            mMainActivityNew.finish();
                         }
                     });
         } catch (Exception e) {
@@ -128,11 +133,10 @@ public class FramesAdapter extends BaseAdapter {
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                             String mFileName = getFilenameIcon(poss);
 
-                            try {
-                                FileOutputStream out = new FileOutputStream(mFileName);
+                            try (FileOutputStream out = new FileOutputStream(mFileName)) {
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
                                 ((FramesActivity) mMainActivityNew).pd.dismiss();
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
 

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.briveria.snapture.Backend;
 import com.briveria.snapture.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -68,13 +69,42 @@ public class FramesTest {
 
         grid.getChildAt(1).performClick();
         assertTrue(frames.pd.isShowing());
-        assertTrue(frames.isFinishing());
+        assertFalse(frames.isFinishing());
         Backend.await(() -> PreviewScreen.mFrameIv.getDrawable() != null);
-        Bitmap frame = ((BitmapDrawable) PreviewScreen.mFrameIv.getDrawable()).getBitmap();
-        assertEquals(60, frame.getWidth());
-        assertEquals(80, frame.getHeight());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "snapture/frames/frame_b.png").isFile());
+        assertFrame(60, 80);
+        File cached = new File(Environment.getExternalStorageDirectory(), "snapture/frames/frame_b.png");
+        assertTrue(cached.isFile());
         assertFalse(frames.pd.isShowing());
+        assertTrue(frames.isFinishing());
+
+        // the frame cannot be cached: it still goes on the preview
+        cached.delete();
+        assertTrue(cached.getParentFile().delete() && cached.getParentFile().createNewFile());
+        FramesActivity again = openFrames();
+        GridView grid2 = (GridView) again.findViewById(R.id.gridViewFrames);
+        Backend.await(() -> grid2.getChildCount() == 2);
+        grid2.getChildAt(0).performClick();
+        Backend.await(again::isFinishing);
+        assertFrame(50, 50);
+        assertFalse(again.pd.isShowing());
+    }
+
+    private void assertFrame(int width, int height) {
+        Bitmap frame = ((BitmapDrawable) PreviewScreen.mFrameIv.getDrawable()).getBitmap();
+        assertEquals(width, frame.getWidth());
+        assertEquals(height, frame.getHeight());
+    }
+
+    @Test
+    public void aReplyWithoutItsFramesClosesTheProgress() throws Exception {
+        HttpServer answering = Backend.reply("{\"resp_code\":\"200\",\"resp_msg\":\"ok\"}");
+        try {
+            FramesActivity frames = openFrames();
+            assertTrue(frames.pd.isShowing());
+            Backend.await(() -> !frames.pd.isShowing());
+        } finally {
+            answering.stop(0);
+        }
     }
 
     @Test
