@@ -478,8 +478,7 @@ public class FinalPreviewActivity extends ActivityManagePermission implements Vi
             }
             // rootFile is assigned before the write, so the share methods read this path later.
             rootFile = new File(storageDir, "snapture_" + System.currentTimeMillis() + ".png");
-            try {
-                FileOutputStream Fout = new FileOutputStream(rootFile);
+            try (FileOutputStream Fout = new FileOutputStream(rootFile)) {
                 // PNG is lossless, so the quality argument of 100 has no effect on the output.
                 AppConstants.captureImage
                         .compress(Bitmap.CompressFormat.PNG, 100, Fout);
@@ -597,13 +596,18 @@ public class FinalPreviewActivity extends ActivityManagePermission implements Vi
         protected String doInBackground(String... params) {
             // Runs off the UI thread, so the file write and PNG compression never block the
             // progress dialog.
-            saveImageToExternalStorage();
-            return null;
+            return String.valueOf(saveImageToExternalStorage());
         }
 
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (!Boolean.parseBoolean(result)) {
+                // the image was not written: no saved toast, no share, and the next tap tries again
+                rootFile = null;
+                StyleableToast.makeText(getApplicationContext(), getString(R.string.str_imagenotsaved_Text), Toast.LENGTH_SHORT, R.style.MySimpleToast).show();
+                return;
+            }
             // Both branches show the same saved toast; whether dialog is set makes no difference
             // to the user.
             if(!isShare) {

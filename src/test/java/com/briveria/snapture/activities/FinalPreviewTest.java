@@ -96,6 +96,23 @@ public class FinalPreviewTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteSaysSoAndSharesNothing() throws Exception {
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        new StorageClass(app).saveInBooleanpreference("isfilesaved", true); // an earlier screen saved
+        assertTrue(folder.createNewFile()); // a file where the folder should be: nothing can be written
+        FinalPreviewActivity screen = openFinalPreview();
+        screen.preview.performClick();
+        Backend.await(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(app.getString(R.string.str_imagenotsaved_Text), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        screen.ivShareWhatsapp.performClick();
+        Backend.await(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(app.getString(R.string.str_imagenotsaved_Text), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+    }
+
+    @Test
     public void sharesSaveFirstThenSendTheFileOrSayTheAppIsMissing() {
         shadowOf(app).grantPermissions(PERMISSIONS);
         FinalPreviewActivity screen = openFinalPreview();
