@@ -97,7 +97,7 @@ public class FinalImage extends Activity implements View.OnClickListener {
         }
         Intent share = new Intent("android.intent.action.SEND");
         share.setType("image/*");
-        share.putExtra("android.intent.extra.STREAM", Uri.fromFile(cachePath));
+        share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", cachePath));
         startActivity(Intent.createChooser(share, "Share via"));
     }
 
@@ -151,8 +151,7 @@ public class FinalImage extends Activity implements View.OnClickListener {
                 this.rootFile.mkdirs();
             }
             this.rootFile = new File(this.rootFile, "fancyName-" + System.currentTimeMillis() + ".png");
-            try {
-                FileOutputStream Fout = new FileOutputStream(this.rootFile);
+            try (FileOutputStream Fout = new FileOutputStream(this.rootFile)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, Fout);
                 Log.e("----------in---", "saveImage...2.: ");
                 switch (flag) {

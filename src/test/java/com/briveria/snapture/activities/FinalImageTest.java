@@ -97,8 +97,8 @@ public class FinalImageTest {
         screen.iv_save.performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(shared.getPath()).length() > 0);
+        Uri shared = assertShared(chooser.getParcelableExtra(Intent.EXTRA_INTENT), null);
+        assertTrue(app.getContentResolver().openInputStream(shared).read() != -1);
 
         clickButton(screen, "Save");
         assertTrue(photo.isFile());
