@@ -58,7 +58,8 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                 }
             });
         } catch (Exception e) {
-
+            holder.imageView.setImageResource(R.mipmap.edit_white);
+            holder.avLoadingIndicatorView.smoothToHide();
         }
     }
 

@@ -84,6 +84,11 @@ public class AdaptersTest {
             CustomAdapter custom = new CustomAdapter(activity, items);
             custom.setOnClickLIstner(listener);
             assertImageRows(show(custom), R.id.iv_image_sticker, items);
+            RecyclerView empty = show(new CustomAdapter(activity, new ArrayList<>(Arrays.asList(new Image("", "no url", false, "0")))));
+            Backend.await(() -> empty.getChildCount() == 1);
+            assertEquals(View.GONE, empty.getChildAt(0).findViewById(R.id.avi_loadingbar).getVisibility());
+            ImageView placeholder = (ImageView) empty.getChildAt(0).findViewById(R.id.iv_image_sticker);
+            assertEquals(R.mipmap.edit_white, shadowOf(placeholder.getDrawable()).getCreatedFromResId());
         } finally {
             server.stop();
         }
