@@ -1,16 +1,21 @@
 package com.briveria.snapture.activities;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -38,34 +43,34 @@ public class Activity_BriveriaLogo extends ActivityManagePermission {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_logo);
         this.iv_logo = (ImageView) findViewById(R.id.iv_logo);
         if (isNetworkAvailable()) {
-            getStoragePermission();
+            getAccountsPermission();
         } else {
-            StyleableToast.makeText(getApplicationContext(), getString(R.string.str_connerror), 0, R.style.MySimpleToast).show();
+            StyleableToast.makeText(getApplicationContext(), getString(R.string.str_connerror), Toast.LENGTH_SHORT, R.style.MySimpleToast).show();
         }
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
-    public void getStoragePermission() {
-        askCompactPermissions(new String[]{"android.permission.GET_ACCOUNTS"}, new PermissionResult() {
+    public void getAccountsPermission() {
+        askCompactPermissions(new String[]{Manifest.permission.GET_ACCOUNTS}, new PermissionResult() {
             @Override
             public void permissionGranted() {
-                String email = UserEmailFetcher.getEmail(Activity_BriveriaLogo.this.getApplicationContext());
+                String email = UserEmailFetcher.getEmail(getApplicationContext());
                 System.out.println("EMAIL PERMISISON");
-                Activity_BriveriaLogo.this.getVersion(email);
+                getVersion(email);
             }
 
             @Override
             public void permissionDenied() {
-                StyleableToast.makeText(Activity_BriveriaLogo.this.getApplicationContext(), Activity_BriveriaLogo.this.getString(R.string.str_permissiondenied), 0, R.style.MySimpleToast).show();
+                StyleableToast.makeText(getApplicationContext(), getString(R.string.str_permissiondenied), Toast.LENGTH_SHORT, R.style.MySimpleToast).show();
             }
 
             @Override
@@ -82,7 +87,7 @@ public class Activity_BriveriaLogo extends ActivityManagePermission {
             e.printStackTrace();
         }
         String url = AppConstants.URL_version;
-        JsonObjectRequest req = new JsonObjectRequest(1, url, parameters, new Response.Listener<JSONObject>() {
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, url, parameters, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -96,17 +101,17 @@ public class Activity_BriveriaLogo extends ActivityManagePermission {
                         response.getString("advertise");
                         String CurrentVersion = "1.0.2";
                         if (version.compareTo(CurrentVersion) == 0) {
-                            Activity_BriveriaLogo.this.goToNext();
+                            goToNext();
                         } else {
-                            Activity_BriveriaLogo.this.showAlertDialog();
+                            showAlertDialog();
                         }
                     } else {
-                        StyleableToast.makeText(Activity_BriveriaLogo.this.getApplicationContext(), Activity_BriveriaLogo.this.getString(R.string.str_connerror), 0, R.style.MySimpleToast).show();
+                        StyleableToast.makeText(getApplicationContext(), getString(R.string.str_connerror), Toast.LENGTH_SHORT, R.style.MySimpleToast).show();
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
-                    System.out.println("Exception clips=" + e2.getMessage());
-                    StyleableToast.makeText(Activity_BriveriaLogo.this.getApplicationContext(), Activity_BriveriaLogo.this.getString(R.string.str_connerror), 0, R.style.MySimpleToast).show();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    System.out.println("Exception clips=" + e.getMessage());
+                    StyleableToast.makeText(getApplicationContext(), getString(R.string.str_connerror), Toast.LENGTH_SHORT, R.style.MySimpleToast).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -114,11 +119,11 @@ public class Activity_BriveriaLogo extends ActivityManagePermission {
             public void onErrorResponse(VolleyError error) {
                 System.out.println("conection error login method");
                 VolleyLog.e("Error: ", error.getMessage());
-                StyleableToast.makeText(Activity_BriveriaLogo.this.getApplicationContext(), Activity_BriveriaLogo.this.getString(R.string.str_connerror), 0, R.style.MySimpleToast).show();
+                StyleableToast.makeText(getApplicationContext(), getString(R.string.str_connerror), Toast.LENGTH_SHORT, R.style.MySimpleToast).show();
             }
         });
         int socketTimeout = 30000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         req.setRetryPolicy(policy);
         SnaptureApplication.getInstance().addToRequestQueue(req);
     }
@@ -132,8 +137,8 @@ public class Activity_BriveriaLogo extends ActivityManagePermission {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Activity_BriveriaLogo.this.finish();
-                        Activity_BriveriaLogo.this.startActivity(new Intent(Activity_BriveriaLogo.this, SelectImageActivity.class));
+                        finish();
+                        startActivity(new Intent(Activity_BriveriaLogo.this, SelectImageActivity.class));
                     }
                 });
                 t.cancel();
@@ -142,15 +147,15 @@ public class Activity_BriveriaLogo extends ActivityManagePermission {
     }
 
     private void showAlertDialog() {
-        new SweetAlertDialog(this, 3).setTitleText(getString(R.string.str_newversiontitle)).setContentText(getString(R.string.str_newversionavailable)).setCancelText(getString(R.string.str_no)).setConfirmText(getString(R.string.str_yes)).showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText(getString(R.string.str_newversiontitle)).setContentText(getString(R.string.str_newversionavailable)).setCancelText(getString(R.string.str_no)).setConfirmText(getString(R.string.str_yes)).showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
-                Activity_BriveriaLogo.this.finish();
+                finish();
             }
         }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                Activity_BriveriaLogo.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + Activity_BriveriaLogo.this.getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
             }
         }).show();
     }
