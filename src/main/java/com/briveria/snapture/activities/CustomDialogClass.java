@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -34,7 +36,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         this.mGlobal = SnaptureApplication.getInstance();
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_layout);
         this.camera = (Button) findViewById(R.id.camera);
         this.gallery = (Button) findViewById(R.id.gallery);
@@ -67,28 +69,28 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener {
     }
 
     public void fromCamera() {
-        new PickerBuilder(this.c, 1).setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
+        new PickerBuilder(this.c, PickerBuilder.SELECT_FROM_CAMERA).setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
             @Override
             public void onImageReceived(Uri imgUri) {
-                Toast.makeText(CustomDialogClass.this.c, "Got image - " + imgUri, 1).show();
-                String Path = CustomDialogClass.this.getRealPathFromURI(imgUri);
-                System.out.println("mglobal=" + CustomDialogClass.this.mGlobal);
-                CustomDialogClass.this.mGlobal = SnaptureApplication.getInstance();
-                CustomDialogClass.this.mGlobal.setImageFilePath(Path);
-                CustomDialogClass.this.moveTonextActicity();
+                Toast.makeText(c, "Got image - " + imgUri, Toast.LENGTH_LONG).show();
+                String path = getRealPathFromURI(imgUri);
+                System.out.println("mglobal=" + mGlobal);
+                mGlobal = SnaptureApplication.getInstance();
+                mGlobal.setImageFilePath(path);
+                moveToNextActivity();
             }
         }).withTimeStamp(false).start();
     }
 
     public void fromGallery() {
-        new PickerBuilder(this.c, 0).setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
+        new PickerBuilder(this.c, PickerBuilder.SELECT_FROM_GALLERY).setOnImageReceivedListener(new PickerBuilder.onImageReceivedListener() {
             @Override
             public void onImageReceived(Uri imgUri) {
-                String Path = CustomDialogClass.this.getRealPathFromURI(imgUri);
-                CustomDialogClass.this.mGlobal = SnaptureApplication.getInstance();
-                System.out.println("mglobal=" + CustomDialogClass.this.mGlobal);
-                CustomDialogClass.this.mGlobal.setImageFilePath(Path);
-                CustomDialogClass.this.moveTonextActicity();
+                String path = getRealPathFromURI(imgUri);
+                mGlobal = SnaptureApplication.getInstance();
+                System.out.println("mglobal=" + mGlobal);
+                mGlobal.setImageFilePath(path);
+                moveToNextActivity();
             }
         }).setOnPermissionRefusedListener(new PickerBuilder.onPermissionRefusedListener() {
             @Override
@@ -97,7 +99,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener {
         }).start();
     }
 
-    private void moveTonextActicity() {
+    private void moveToNextActivity() {
         Intent intent = new Intent(this.c, PreviewScreen.class);
         this.c.startActivity(intent);
     }
@@ -109,7 +111,7 @@ public class CustomDialogClass extends Dialog implements View.OnClickListener {
             result = contentURI.getPath();
         } else {
             cursor.moveToFirst();
-            int idx = cursor.getColumnIndex("_data");
+            int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             result = cursor.getString(idx);
             cursor.close();
         }
