@@ -13,7 +13,6 @@ import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -29,7 +28,6 @@ import java.io.FileFilter;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 public class FinalImage extends Activity implements View.OnClickListener {
@@ -78,7 +76,7 @@ public class FinalImage extends Activity implements View.OnClickListener {
     }
 
     public void save(View view) {
-        getWhatsImages(this.mGlobal.getFilePath());
+        deleteImages(this.mGlobal.getFilePath());
         captureFinal();
     }
 
@@ -95,9 +93,9 @@ public class FinalImage extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
-        share.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", cachePath));
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", cachePath));
         startActivity(Intent.createChooser(share, "Share via"));
     }
 
@@ -112,18 +110,18 @@ public class FinalImage extends Activity implements View.OnClickListener {
             this.myUri = Uri.fromFile(sdImageMainDirectory);
             fOut = new FileOutputStream(sdImageMainDirectory);
         } catch (Exception e) {
-            Toast.makeText(this, "Error occured. Please try again later.", 0).show();
+            Toast.makeText(this, "Error occured. Please try again later.", Toast.LENGTH_SHORT).show();
         }
         try {
             this.mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         return this.mBitmap;
     }
 
-    public void getWhatsImages(String path) {
+    public void deleteImages(String path) {
         File files = new File(path);
         FileFilter filter = new FileFilter() {
             private final List<String> exts = Arrays.asList("jpeg", "jpg", "png", "bmp", "gif");
@@ -173,27 +171,26 @@ public class FinalImage extends Activity implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     private void shareViaWhatsApp() {
         try {
-            Intent fbIntent = new Intent("android.intent.action.SEND");
-            fbIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(this.rootFile.toString())));
-            fbIntent.setType("image/*");
-            fbIntent.setPackage("com.whatsapp");
-            fbIntent.addFlags(1);
-            startActivity(fbIntent);
+            Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
+            whatsappIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(this.rootFile.toString())));
+            whatsappIntent.setType("image/*");
+            whatsappIntent.setPackage("com.whatsapp");
+            whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(whatsappIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(this, "You don't seem to have Whatsapp installed on this device", 0).show();
+            Toast.makeText(this, "You don't seem to have Whatsapp installed on this device", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void captureFinal() {
-        Calendar.getInstance();
         Bitmap bitmap = Bitmap.createBitmap(this.mImageViewFinal.getWidth(), this.mImageViewFinal.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         this.mImageViewFinal.draw(canvas);
@@ -201,33 +198,33 @@ public class FinalImage extends Activity implements View.OnClickListener {
 
     private void shareViaFacebook() {
         try {
-            Intent fbIntent = new Intent("android.intent.action.SEND");
+            Intent fbIntent = new Intent(Intent.ACTION_SEND);
             Uri imageUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(this.rootFile.toString()));
-            fbIntent.putExtra("android.intent.extra.TEXT", "Share..");
-            fbIntent.putExtra("android.intent.extra.STREAM", imageUri);
+            fbIntent.putExtra(Intent.EXTRA_TEXT, "Share..");
+            fbIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             fbIntent.setType("image/*");
             fbIntent.setPackage("com.facebook.katana");
-            fbIntent.addFlags(1);
+            fbIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(fbIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(this, "You don't seem to have Facebook installed on this device", 0).show();
+            Toast.makeText(this, "You don't seem to have Facebook installed on this device", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void shareViaInstaApp() {
         try {
-            Intent instaIntent = new Intent("android.intent.action.SEND");
+            Intent instaIntent = new Intent(Intent.ACTION_SEND);
             Uri imageUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", new File(this.rootFile.toString()));
-            instaIntent.putExtra("android.intent.extra.TEXT", "Share..");
-            instaIntent.putExtra("android.intent.extra.STREAM", imageUri);
+            instaIntent.putExtra(Intent.EXTRA_TEXT, "Share..");
+            instaIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             instaIntent.setType("image/*");
             instaIntent.setPackage("com.instagram.android");
-            instaIntent.addFlags(1);
+            instaIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(instaIntent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(this, "You don't seem to have Instagram installed on this device", 0).show();
+            Toast.makeText(this, "You don't seem to have Instagram installed on this device", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -251,10 +248,10 @@ public class FinalImage extends Activity implements View.OnClickListener {
     }
 
     private void askToRate() {
-        if (this.session.getUserDetails().get("0") == null) {
+        if (this.session.getUserDetails().get(SessionManager.IS_COUNT) == null) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             LayoutInflater inflater = getLayoutInflater();
-            View dialogView = inflater.inflate(R.layout.alertdialog, (ViewGroup) null);
+            View dialogView = inflater.inflate(R.layout.alertdialog, null);
             dialogBuilder.setView(dialogView);
             ImageView iv_share = (ImageView) dialogView.findViewById(R.id.iv_share);
             ImageView iv_rate = (ImageView) dialogView.findViewById(R.id.iv_rate);
@@ -270,12 +267,12 @@ public class FinalImage extends Activity implements View.OnClickListener {
             iv_rate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String appPackageName = FinalImage.this.getPackageName();
-                    FinalImage.this.session.createLoginSession(Integer.toString(1), "MenuScreen");
+                    String appPackageName = getPackageName();
+                    session.createLoginSession(Integer.toString(1), "MenuScreen");
                     try {
-                        FinalImage.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                     } catch (ActivityNotFoundException e) {
-                        FinalImage.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
                     alertDialog.dismiss();
                 }
