@@ -34,7 +34,7 @@ public class FinalImage extends Activity implements View.OnClickListener {
     ImageView ivInstagram;
     ImageView ivShareFb;
     ImageView ivShareWhatsapp;
-    ImageView iv_save;
+    ImageView ivShareMore;
     Bitmap mBitmap;
     SnaptureApplication mGlobal;
     ImageView mImageViewFinal;
@@ -55,11 +55,11 @@ public class FinalImage extends Activity implements View.OnClickListener {
         this.ivShareWhatsapp = (ImageView) findViewById(R.id.ivShareWhatsapp);
         this.ivShareFb = (ImageView) findViewById(R.id.ivShareFb);
         this.ivInstagram = (ImageView) findViewById(R.id.ivInstagram);
-        this.iv_save = (ImageView) findViewById(R.id.iv_sharemore);
+        this.ivShareMore = (ImageView) findViewById(R.id.iv_sharemore);
         this.ivShareWhatsapp.setOnClickListener(this);
         this.ivShareFb.setOnClickListener(this);
         this.ivInstagram.setOnClickListener(this);
-        this.iv_save.setOnClickListener(this);
+        this.ivShareMore.setOnClickListener(this);
         this.mImageViewFinal.setImageURI(this.myUri);
         Log.e("captureImagenew", "uri" + this.myUri);
     }

@@ -55,7 +55,7 @@ public class FinalPreviewActivity extends ActivityManagePermission implements Vi
 
 
 
-    ImageView ivShareFb,ivInstagram,ivShareWhatsapp,img_display,preview,back,iv_save;
+    ImageView ivShareFb,ivInstagram,ivShareWhatsapp,img_display,preview,back,ivShareMore;
     SessionManager session;
     LinearLayout lnr_draw;
     @Override
@@ -67,12 +67,12 @@ public class FinalPreviewActivity extends ActivityManagePermission implements Vi
         img_display = (ImageView)findViewById(R.id.img_display);
         preview = (ImageView)findViewById(R.id.preview);
         back = (ImageView)findViewById(R.id.back);
-        iv_save = (ImageView)findViewById(R.id.iv_sharemore);
+        ivShareMore = (ImageView)findViewById(R.id.iv_sharemore);
         ivShareWhatsapp = (ImageView)findViewById(R.id.ivShareWhatsapp);
         ivInstagram = (ImageView)findViewById(R.id.ivInstagram);
         ivShareFb = (ImageView)findViewById(R.id.ivShareFb);
 
-        iv_save.setOnClickListener(this);
+        ivShareMore.setOnClickListener(this);
         ivShareWhatsapp.setOnClickListener(this);
         ivShareFb.setOnClickListener(this);
         ivInstagram.setOnClickListener(this);

@@ -94,7 +94,7 @@ public class FinalImageTest {
             assertTrue(screen.rootFile.isFile());
         }
 
-        screen.iv_save.performClick();
+        screen.ivShareMore.performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri shared = assertShared(chooser.getParcelableExtra(Intent.EXTRA_INTENT), null);

@@ -128,7 +128,7 @@ public class FinalPreviewTest {
         Intent instagram = shadowOf(screen).getNextStartedActivity();
         assertEquals(stream, assertShared(instagram, "com.instagram.android"));
         assertTrue((instagram.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        screen.iv_save.performClick();
+        screen.ivShareMore.performClick();
         assertEquals(stream, assertShared(shadowOf(screen).getNextStartedActivity(), null));
 
         shadowOf(app).checkActivities(true);
