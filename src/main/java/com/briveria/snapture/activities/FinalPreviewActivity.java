@@ -184,7 +184,7 @@ public class FinalPreviewActivity extends ActivityManagePermission implements Vi
     private void askToRate() {
         // The dialog appears only while session detail "0" is null. The rate button records a
         // session entry before leaving for the store.
-        if(session.getUserDetails().get("0") == null) {
+        if(session.getUserDetails().get(SessionManager.IS_COUNT) == null) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             View dialogView = getLayoutInflater().inflate(R.layout.alertdialog, null);
             dialogBuilder.setView(dialogView);
@@ -526,7 +526,7 @@ public class FinalPreviewActivity extends ActivityManagePermission implements Vi
         return capturebmp;
     }
 
-    public void getGallaryPermissionPermission() {
+    public void getGalleryPermission() {
         askCompactPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionResult() {
             @Override
             public void permissionGranted() {
