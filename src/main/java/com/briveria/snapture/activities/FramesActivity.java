@@ -63,7 +63,7 @@ public class FramesActivity extends AppCompatActivity {
         alFilePathForIcon = new ArrayList<>();
         alFileNameOnlyForIcon = new ArrayList<>();
         if (isNetworkAvailable()) {
-            getFramFromServer();
+            getFramesFromServer();
         } else {
             File mfFile = new File(Environment.getExternalStorageDirectory().getPath(), "snapture/frames");
             File mfFileIcons = new File(Environment.getExternalStorageDirectory().getPath(), "snapture/icons");
@@ -84,7 +84,7 @@ public class FramesActivity extends AppCompatActivity {
         imagesRef = folderRef.child(mFileName);
     }
 
-    public void getFramFromServer() {
+    public void getFramesFromServer() {
 
         pd.show();
         JSONObject jsonParam = new JSONObject();
@@ -113,7 +113,7 @@ public class FramesActivity extends AppCompatActivity {
                                 } else {
                                     alFilePath.clear();
                                 }
-                                if (alFilePath == null) {
+                                if (alForFrameUrl == null) {
                                     alForFrameUrl = new ArrayList<>();
                                 } else {
                                     alForFrameUrl.clear();
