@@ -32,14 +32,14 @@ public class FramesAdapter extends BaseAdapter {
     public static File myfile;
     private TextView tv;
     LayoutInflater inflater;
-    Activity mMainActivityNew;
+    Activity mActivity;
     ArrayList<String> alFilePath, alFilePathForIcon;
 
     public FramesAdapter(Activity mActivity, ArrayList<String> alForFrameUrlForIcon, ArrayList<String> alForFrameUrl) {
         this.alFilePath = alForFrameUrl;
         this.alFilePathForIcon = alForFrameUrlForIcon;
-        this.mMainActivityNew = mActivity;
-        inflater = LayoutInflater.from(mMainActivityNew);
+        this.mActivity = mActivity;
+        inflater = LayoutInflater.from(mActivity);
 
     }
 
@@ -79,8 +79,8 @@ public class FramesAdapter extends BaseAdapter {
         });
         // a cached frame is listed by its file path, which Picasso takes only as a file Uri
         String icon = alFilePathForIcon.get(position);
-        Picasso.with(mMainActivityNew.getApplicationContext()).load(icon.startsWith("/") ? Uri.fromFile(new File(icon)) : Uri.parse(icon)).
-                centerCrop().resize(AppConstants.getPercent(AppConstants.screenWith, 40), AppConstants.getPercent(AppConstants.screenHeigth, 40)).
+        Picasso.with(mActivity.getApplicationContext()).load(icon.startsWith("/") ? Uri.fromFile(new File(icon)) : Uri.parse(icon)).
+                centerCrop().resize(AppConstants.getPercent(AppConstants.screenWidth, 40), AppConstants.getPercent(AppConstants.screenHeight, 40)).
                 into(mViewHolder.mImageView);
 
         System.out.println("setting adapter");
@@ -90,8 +90,8 @@ public class FramesAdapter extends BaseAdapter {
     public void downloadImageFromServer(final int poss) {
 
         try {
-            ((FramesActivity) mMainActivityNew).pd.show();
-            Glide.with(mMainActivityNew.getApplicationContext())
+            ((FramesActivity) mActivity).pd.show();
+            Glide.with(mActivity.getApplicationContext())
                     .asBitmap().load(alFilePath.get(poss))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -106,14 +106,14 @@ public class FramesAdapter extends BaseAdapter {
                                 e.printStackTrace();
                             }
                             PreviewScreen.mFrameIv.setImageBitmap(bitmap);
-                            ((FramesActivity) mMainActivityNew).pd.dismiss();
-                            mMainActivityNew.finish();
+                            ((FramesActivity) mActivity).pd.dismiss();
+                            mActivity.finish();
                         }
 
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
-                            ((FramesActivity) mMainActivityNew).pd.dismiss();
-                            mMainActivityNew.finish();
+                            ((FramesActivity) mActivity).pd.dismiss();
+                            mActivity.finish();
                         }
                     });
         } catch (Exception e) {
@@ -123,10 +123,10 @@ public class FramesAdapter extends BaseAdapter {
     }
 
     public void downloadImageFromServerForIcons(final int poss) {
-        ((FramesActivity) mMainActivityNew).pd.show();
+        ((FramesActivity) mActivity).pd.show();
 
         try {
-            Glide.with(mMainActivityNew.getApplicationContext())
+            Glide.with(mActivity.getApplicationContext())
                     .asBitmap().load(alFilePathForIcon.get(poss))
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
@@ -135,7 +135,7 @@ public class FramesAdapter extends BaseAdapter {
 
                             try (FileOutputStream out = new FileOutputStream(mFileName)) {
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
-                                ((FramesActivity) mMainActivityNew).pd.dismiss();
+                                ((FramesActivity) mActivity).pd.dismiss();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -155,8 +155,8 @@ public class FramesAdapter extends BaseAdapter {
         }
 
         String fileName = alFilePath.get(pos).substring(alFilePath.get(pos).lastIndexOf("/") + 1);
-        String uriSting = (file.getAbsolutePath() + "/" + fileName);
-        return uriSting;
+        String uriString = (file.getAbsolutePath() + "/" + fileName);
+        return uriString;
     }
 
     public String getFilenameIcon(int pos) {
@@ -166,8 +166,8 @@ public class FramesAdapter extends BaseAdapter {
         }
 
         String fileName = alFilePathForIcon.get(pos).substring(alFilePathForIcon.get(pos).lastIndexOf("/") + 1);
-        String uriSting = (file.getAbsolutePath() + "/" + fileName);
-        return uriSting;
+        String uriString = (file.getAbsolutePath() + "/" + fileName);
+        return uriString;
     }
 
     private void checkExternalMedia() {

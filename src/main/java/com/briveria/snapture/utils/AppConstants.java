@@ -59,8 +59,8 @@ public class AppConstants {
     /**
      * Both stay 0 until initData runs.
      */
-    public static int screenWith;
-    public static int screenHeigth;
+    public static int screenWidth;
+    public static int screenHeight;
 
     public static boolean chk_sticker = false;
     public static boolean chk_textSticker = false;
@@ -100,12 +100,12 @@ public class AppConstants {
 
     /**
      * Stores the full display size in pixels using the deprecated Display getters. Call this
-     * before anything reads screenWith or screenHeigth.
+     * before anything reads screenWidth or screenHeight.
      */
     public static void initData(AppCompatActivity appCompatActivity){
 
-        screenWith =(appCompatActivity).getWindowManager().getDefaultDisplay().getWidth();
-        screenHeigth =(appCompatActivity).getWindowManager().getDefaultDisplay().getHeight();
+        screenWidth =(appCompatActivity).getWindowManager().getDefaultDisplay().getWidth();
+        screenHeight =(appCompatActivity).getWindowManager().getDefaultDisplay().getHeight();
 
     }
 
