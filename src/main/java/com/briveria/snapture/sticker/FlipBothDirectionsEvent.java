@@ -2,12 +2,8 @@ package com.briveria.snapture.sticker;
 
 public class FlipBothDirectionsEvent extends AbstractFlipEvent {
 
-  /**
-   * The value is 1 | 2, so it relies on the horizontal and vertical events keeping those values.
-   */
   @Override
   protected int getFlipDirection() {
-    // horizontal (1) and vertical (2) together
-    return 3;
+    return StickerView.FLIP_HORIZONTALLY | StickerView.FLIP_VERTICALLY;
   }
 }

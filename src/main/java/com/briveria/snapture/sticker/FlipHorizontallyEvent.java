@@ -4,8 +4,7 @@ public class FlipHorizontallyEvent extends AbstractFlipEvent {
 
   @Override
   protected int getFlipDirection() {
-    // Bit value 1; the both-directions event returns 3 on this assumption.
-    return 1;
+    return StickerView.FLIP_HORIZONTALLY;
   }
 
 }

@@ -4,7 +4,6 @@ public class FlipVerticallyEvent extends AbstractFlipEvent {
 
   @Override
   protected int getFlipDirection() {
-    // Bit value 2; the both-directions event returns 3 on this assumption.
-    return 2;
+    return StickerView.FLIP_VERTICALLY;
   }
 }
